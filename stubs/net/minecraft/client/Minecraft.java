@@ -4,17 +4,14 @@
  */
 package net.minecraft.client;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
-
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.entity.player.Player;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
     private static Minecraft instance;
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final MinecraftServer server;
     public final Gui gui = new Gui();
     public Player player;
@@ -26,14 +23,6 @@ public class Minecraft {
 
     public static Minecraft getInstance() { return instance; }
     public MinecraftServer getSingleplayerServer() { return server; }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-    }
 
     public void tick() {
         if (gui.screen != null) gui.screen.tick();

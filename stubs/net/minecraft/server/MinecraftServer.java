@@ -11,18 +11,16 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.thread.BlockableEventLoop;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-public class MinecraftServer {
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+public class MinecraftServer extends BlockableEventLoop {
     private final ServerLevel overworld = new ServerLevel(this);
     public final SimpleContainer chest = new SimpleContainer(27);
     private final Path playerFile;
@@ -34,14 +32,6 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
     public ServerPlayer getPlayer() { return player; }
-
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    public void runTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) task.run();
-    }
 
     public void placeNewPlayer() {
         player = new ServerPlayer(overworld);
