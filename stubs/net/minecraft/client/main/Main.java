@@ -36,8 +36,7 @@ import net.minecraft.world.level.gamerules.GameRules;
 
 public class Main {
     public static final String USAGE = "Actions: give <item> [count] | open inventory|chest|creative | close | click <x> <y> | key <glfw code>"
-            + " | scroll <x> <y> <amount> | look | config | sort [" + List.of(SingleUseOperator.SortOrder.values()).toString().toLowerCase()
-            + "] | die | gamemode survival|creative | gamerule keepInventory true|false | quit";
+            + " | scroll <x> <y> <amount> | look | config | sort [creative|alphabet|quantity|rawid|none] | die | gamemode survival|creative | gamerule keepInventory true|false | quit";
     private static boolean booted;
     public final MinecraftServer server;
     public final Minecraft client;
