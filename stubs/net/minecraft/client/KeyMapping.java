@@ -36,9 +36,6 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() { return name; }
-    public Category getCategory() { return category; }
-
     public record Category(Identifier id) {
         public static Category register(Identifier id) {
             return new Category(id);

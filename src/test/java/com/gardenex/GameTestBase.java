@@ -13,6 +13,7 @@ import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.main.Main;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -78,6 +79,6 @@ public abstract class GameTestBase {
     }
 
     protected static ItemStack stack(String item, int count) {
-        return new ItemStack(net.minecraft.core.registries.BuiltInRegistries.ITEM.getValue(item), count);
+        return new ItemStack(BuiltInRegistries.ITEM.getValue(item), count);
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.main.Main;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 
@@ -31,8 +32,8 @@ class ServerPagesTest extends GameTestBase {
         assertEquals(2, pages().getTotalPages());
     }
 
-    private void send(Object payload) {
-        ClientPlayNetworking.send((net.minecraft.network.protocol.common.custom.CustomPacketPayload) payload);
+    private void send(CustomPacketPayload payload) {
+        ClientPlayNetworking.send(payload);
         game.tick();
     }
 

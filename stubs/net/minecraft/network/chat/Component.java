@@ -63,9 +63,4 @@ public class Component {
         }
         return language;
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -42,7 +42,6 @@ public class ItemStack {
     public void grow(int amount) { this.count += amount; }
     public void shrink(int amount) { this.count -= amount; }
     public int getDamageValue() { return damage; }
-    public void setDamageValue(int damage) { this.damage = damage; }
     public int getMaxStackSize() { return item.maxStackSize(); }
 
     public boolean isEmpty() {

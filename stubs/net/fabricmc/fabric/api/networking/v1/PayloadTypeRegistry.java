@@ -25,7 +25,6 @@ public class PayloadTypeRegistry {
     }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec) {
-        if (codecs.containsKey(type)) throw new IllegalArgumentException(type.id() + " is already registered");
         @SuppressWarnings("unchecked")
         StreamCodec<FriendlyByteBuf, T> typed = (StreamCodec<FriendlyByteBuf, T>) codec;
         codecs.put(type, typed);
