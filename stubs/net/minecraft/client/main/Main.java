@@ -80,8 +80,8 @@ public class Main {
         String result;
         try {
             result = perform(words);
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            return (e.getMessage() != null && !(e instanceof NumberFormatException) ? e.getMessage() + "\n" : "") + USAGE;
+        } catch (UsageException e) {
+            return e.getMessage() + "\n" + USAGE;
         }
         tick();
         return words[0].equals("look") ? look() : result;
@@ -92,16 +92,16 @@ public class Main {
         Screen screen = screen();
         switch (words[0]) {
             case "give" -> {
-                Item item = BuiltInRegistries.ITEM.getValue(words[1]);
-                if (BuiltInRegistries.ITEM.getId(item) == 0) throw new IllegalArgumentException("Unknown item " + words[1]);
-                ItemEntity entity = new ItemEntity(player.level(), new ItemStack(item, words.length > 2 ? Integer.parseInt(words[2]) : 1));
+                Item item = BuiltInRegistries.ITEM.getValue(arg(words, 1));
+                if (BuiltInRegistries.ITEM.getId(item) == 0) throw new UsageException("Unknown item " + words[1]);
+                ItemEntity entity = new ItemEntity(player.level(), new ItemStack(item, words.length > 2 ? (int) number(words, 2) : 1));
                 player.level().addFreshEntity(entity);
                 entity.playerTouch(player);
                 return entity.getItem().isEmpty() ? "Picked up " + words[1] : entity + " stays on the ground";
             }
             case "open" -> {
                 if (screen != null) screen.onClose();
-                switch (words[1]) {
+                switch (arg(words, 1)) {
                     case "inventory" -> client.gui.setScreen(new InventoryScreen(player));
                     case "chest" -> {
                         ChestMenu menu = new ChestMenu(server.chest, player.getInventory());
@@ -109,7 +109,7 @@ public class Main {
                         client.gui.setScreen(new ContainerScreen(menu));
                     }
                     case "creative" -> client.gui.setScreen(new CreativeModeInventoryScreen(player));
-                    default -> throw new IllegalArgumentException("Unknown screen " + words[1]);
+                    default -> throw new UsageException("Unknown screen " + words[1]);
                 }
                 return "Opened " + words[1];
             }
@@ -118,17 +118,17 @@ public class Main {
                 return "Closed";
             }
             case "click" -> {
-                requireScreen(screen).mouseClicked(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                requireScreen(screen).mouseClicked(number(words, 1), number(words, 2));
                 return "Clicked";
             }
             case "key" -> {
-                int key = Integer.parseInt(words[1]);
+                int key = (int) number(words, 1);
                 if (screen != null) screen.keyPressed(new KeyEvent(key));
                 else KeyMapping.click(key);
                 return "Pressed " + key;
             }
             case "scroll" -> {
-                requireScreen(screen).mouseScrolled(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0, Double.parseDouble(words[3]));
+                requireScreen(screen).mouseScrolled(number(words, 1), number(words, 2), 0, number(words, 3));
                 return "Scrolled";
             }
             case "look" -> {
@@ -141,8 +141,13 @@ public class Main {
                 return "Opened the config screen";
             }
             case "sort" -> {
-                if (!(screen instanceof AbstractContainerScreen<?> containerScreen)) throw new IllegalArgumentException("Open a container first");
-                SingleUseOperator.SortOrder order = SingleUseOperator.SortOrder.valueOf((words.length > 1 ? words[1] : "creative").toUpperCase());
+                if (!(screen instanceof AbstractContainerScreen<?> containerScreen)) throw new UsageException("Open a container first");
+                SingleUseOperator.SortOrder order = SingleUseOperator.SortOrder.CREATIVE;
+                try {
+                    if (words.length > 1) order = SingleUseOperator.SortOrder.valueOf(words[1].toUpperCase());
+                } catch (IllegalArgumentException e) {
+                    throw new UsageException("Unknown sort order " + words[1]);
+                }
                 // ClientSort sorts the container under the pointer: the chest on a chest screen.
                 Slot slot = containerScreen.getMenu().slots.get(0);
                 boolean sorted = SingleUseOperator.sort(containerScreen, slot, slot.container == player.getInventory(), order);
@@ -156,12 +161,13 @@ public class Main {
                 return "You died and respawned";
             }
             case "gamemode" -> {
-                if (!words[1].equals("survival") && !words[1].equals("creative")) throw new IllegalArgumentException("Unknown game mode " + words[1]);
+                if (!arg(words, 1).equals("survival") && !words[1].equals("creative")) throw new UsageException("Unknown game mode " + words[1]);
                 player.setCreative(words[1].equals("creative"));
                 return "Game mode " + words[1];
             }
             case "gamerule" -> {
-                if (!words[2].equals("true") && !words[2].equals("false")) throw new IllegalArgumentException("Not a boolean: " + words[2]);
+                if (!arg(words, 1).equals(GameRules.KEEP_INVENTORY)) throw new UsageException("Unknown game rule " + words[1]);
+                if (!arg(words, 2).equals("true") && !words[2].equals("false")) throw new UsageException("Not a boolean: " + words[2]);
                 player.level().getGameRules().set(words[1], Boolean.parseBoolean(words[2]));
                 return words[1] + " = " + words[2];
             }
@@ -170,12 +176,31 @@ public class Main {
                 server.savePlayer();
                 return "Saved and quit";
             }
-            default -> throw new IllegalArgumentException("Unknown action " + words[0]);
+            default -> throw new UsageException("Unknown action " + words[0]);
+        }
+    }
+
+    private static class UsageException extends RuntimeException {
+        UsageException(String message) {
+            super(message);
+        }
+    }
+
+    private static String arg(String[] words, int index) {
+        if (index >= words.length) throw new UsageException("Missing an argument");
+        return words[index];
+    }
+
+    private static double number(String[] words, int index) {
+        try {
+            return Double.parseDouble(arg(words, index));
+        } catch (NumberFormatException e) {
+            throw new UsageException("Not a number: " + words[index]);
         }
     }
 
     private static Screen requireScreen(Screen screen) {
-        if (screen == null) throw new IllegalArgumentException("No screen is open");
+        if (screen == null) throw new UsageException("No screen is open");
         return screen;
     }
 

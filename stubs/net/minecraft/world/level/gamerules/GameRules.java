@@ -13,7 +13,6 @@ public class GameRules {
     }
 
     public void set(String rule, boolean value) {
-        if (!rules.containsKey(rule)) throw new IllegalArgumentException("Unknown game rule " + rule);
         rules.put(rule, value);
     }
 }
