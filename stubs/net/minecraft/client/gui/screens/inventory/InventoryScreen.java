@@ -18,7 +18,7 @@ public class InventoryScreen extends AbstractRecipeBookScreen<InventoryMenu> {
 
     @Override
     protected void extractBackground(GuiGraphicsExtractor extractor, int mouseX, int mouseY, float delta) {
-        extractor.fill(leftPos, topPos, leftPos + imageWidth, topPos + imageHeight, 0xFFC6C6C6);
+        super.extractBackground(extractor, mouseX, mouseY, delta);
     }
 
     @Override
