@@ -45,7 +45,7 @@ public class ItemStack {
     public int getMaxStackSize() { return item.maxStackSize(); }
 
     public boolean isEmpty() {
-        return this == EMPTY || BuiltInRegistries.ITEM.getId(item) == 0 || count <= 0;
+        return BuiltInRegistries.ITEM.getId(item) == 0 || count <= 0;
     }
 
     public boolean isStackable() {
