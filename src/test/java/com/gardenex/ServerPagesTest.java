@@ -11,10 +11,14 @@ import com.gardenex.network.PacketAddPage;
 import com.gardenex.network.PacketChangePage;
 import com.gardenex.network.PacketDeletePage;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.main.Main;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -126,6 +130,16 @@ class ServerPagesTest extends GameTestBase {
     }
 
     @Test
+    void sortThatMovesAPageIntoTheHotbarLeavesNoCopyBehind() {
+        player().getInventory().setItem(0, stack("stone", 10));
+        player().getInventory().setItem(9, stack("stone", 20));
+        GardeNexClient.requestSortAndConsolidate("alphabet");
+        game.tick();
+        assertEquals("stone x30", slot(0));
+        assertEquals(List.of(), mainSlots());
+    }
+
+    @Test
     void sortDropsWhatPassesThePageLimit() {
         fillInventory();
         pages().setCurrentPageDirectly(0, 2);
@@ -177,6 +191,16 @@ class ServerPagesTest extends GameTestBase {
         assertEquals(List.of("dirt x10"), mainSlots());
         assertEquals("stone x64", stored(0, 0));
         assertEquals(1, clientPage());
+    }
+
+    @Test
+    void dataSavedWithoutPagesKeepsTheMainInventory() throws IOException {
+        Path playerFile = FabricLoader.getInstance().getGameDir().resolve("playerdata").resolve("player.json");
+        Files.createDirectories(playerFile.getParent());
+        Files.writeString(playerFile, "{\"Inventory\":[{},{},{},{},{},{},{},{},{},{\"id\":\"minecraft:dirt\",\"count\":7}]}");
+        game = new Main();
+        assertEquals(List.of("dirt x7"), mainSlots());
+        assertEquals("dirt x7", stored(0, 0));
     }
 
     @Test

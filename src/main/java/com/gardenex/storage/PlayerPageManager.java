@@ -374,9 +374,10 @@ public class PlayerPageManager {
             }
         }
 
-        // Every page is empty, so no repack or reload happens.
+        // Every page is empty, so no repack happens. The current page is still reloaded, since the
+        // hotbar may have taken all of its items.
         if (allItems.isEmpty()) {
-
+            loadPageToActiveInventory(currentPage);
             pruneEmptyPages();
             sync();
             return;
@@ -503,8 +504,8 @@ public class PlayerPageManager {
     }
 
     /**
-     * Missing data leaves one empty page. Short pages are padded with empty slots and long ones
-     * truncated, and an index past the end resets to 0.
+     * Missing data makes the live slots 9 to 35 page 0. Short pages are padded with empty slots and
+     * long ones truncated, and an index past the end resets to 0.
      */
     public void load(ValueInput input) {
         this.currentPage = input.getIntOr("GardeNexCurrentPage", 0);
@@ -520,6 +521,8 @@ public class PlayerPageManager {
         });
         if (this.pages.isEmpty()) {
             this.pages.add(createEmptyPage());
+            this.currentPage = 0;
+            saveActiveInventoryToPage();
         }
         if (this.currentPage >= this.pages.size()) {
             this.currentPage = 0;
