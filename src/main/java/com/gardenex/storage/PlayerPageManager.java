@@ -337,7 +337,7 @@ public class PlayerPageManager {
     public void consolidateAndSort(String sortOrderName) {
         saveActiveInventoryToPage();
 
-        for (int h = 0; h < PlayerPageManager.INVENTORY_START_SLOT; h++) {
+        for (int h = 0; h < INVENTORY_START_SLOT; h++) {
             ItemStack hotbarStack = player.getInventory().getItem(h);
             if (!hotbarStack.isEmpty() && hotbarStack.isStackable()) {
                 // Full hotbar stacks have no room to take items.
@@ -406,14 +406,13 @@ public class PlayerPageManager {
             }
         }
 
-        java.util.Comparator<ItemStack> comparator = getComparator(sortOrderName);
-        merged.sort(comparator);
+        merged.sort(getComparator(sortOrderName));
 
         int totalItems = merged.size();
         // For example, 55 stacks need ceil(55 / 27) = 3 pages. The page limit caps this, and the
         // overflow is dropped below.
         int neededPages = Math.max(1, (int) Math.ceil(totalItems / (double) PAGE_SIZE));
-        int maxAllowed = com.gardenex.config.GardeNexConfig.getInstance().getEffectiveMaxPages();
+        int maxAllowed = GardeNexConfig.getInstance().getEffectiveMaxPages();
         neededPages = Math.min(neededPages, maxAllowed);
 
         while (pages.size() < neededPages) {
@@ -439,7 +438,7 @@ public class PlayerPageManager {
 
         while (itemIdx < totalItems) {
             ItemStack leftover = merged.get(itemIdx++);
-            net.minecraft.world.entity.item.ItemEntity entity = player.createItemStackToDrop(leftover, true, false);
+            ItemEntity entity = player.createItemStackToDrop(leftover, true, false);
             if (entity != null) {
                 player.level().addFreshEntity(entity);
             }
@@ -454,8 +453,7 @@ public class PlayerPageManager {
 
         if (!player.level().isClientSide()) {
             player.level().playSound(null, player.getX(), player.getY(), player.getZ(),
-                    net.minecraft.sounds.SoundEvents.ITEM_PICKUP,
-                    net.minecraft.sounds.SoundSource.PLAYERS, 0.7F, 1.4F);
+                    SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 0.7F, 1.4F);
         }
     }
 
@@ -463,28 +461,28 @@ public class PlayerPageManager {
      * Matches by substring, ignoring case, checked in this order. Null or unmatched names use
      * registry id, then damage, then larger counts first.
      */
-    private java.util.Comparator<ItemStack> getComparator(String sortOrderName) {
+    private Comparator<ItemStack> getComparator(String sortOrderName) {
         if (sortOrderName == null) sortOrderName = "creative";
         String lower = sortOrderName.toLowerCase();
 
         if (lower.contains("alphabet")) {
-            return java.util.Comparator.<ItemStack, String>comparing(
+            return Comparator.<ItemStack, String>comparing(
                             s -> s.getHoverName().getString(), String.CASE_INSENSITIVE_ORDER)
                     .thenComparingInt(s -> -s.getCount());
         } else if (lower.contains("quantity")) {
-            return java.util.Comparator.<ItemStack>comparingInt(ItemStack::getCount)
+            return Comparator.<ItemStack>comparingInt(ItemStack::getCount)
                     .reversed()
-                    .thenComparing(s -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(s.getItem()).toString());
+                    .thenComparing(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).toString());
         } else if (lower.contains("rawid") || lower.contains("raw_id")) {
-            return java.util.Comparator.<ItemStack>comparingInt(
-                            s -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getId(s.getItem()))
+            return Comparator.<ItemStack>comparingInt(
+                            s -> BuiltInRegistries.ITEM.getId(s.getItem()))
                     .thenComparingInt(s -> -s.getCount());
         } else if (lower.contains("none")) {
             // Treats all stacks as equal; List.sort is stable, so merge order is kept.
             return (a, b) -> 0;
         } else {
-            return java.util.Comparator.<ItemStack>comparingInt(
-                            s -> net.minecraft.core.registries.BuiltInRegistries.ITEM.getId(s.getItem()))
+            return Comparator.<ItemStack>comparingInt(
+                            s -> BuiltInRegistries.ITEM.getId(s.getItem()))
                     .thenComparingInt(ItemStack::getDamageValue)
                     .thenComparingInt(s -> -s.getCount());
         }
