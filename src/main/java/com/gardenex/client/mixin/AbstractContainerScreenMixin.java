@@ -2,16 +2,25 @@ package com.gardenex.client.mixin;
 
 import com.gardenex.client.GardeNexClient;
 import com.gardenex.client.GardeNexClientState;
+import com.gardenex.config.GardeNexConfig;
+import com.gardenex.network.PacketAddPage;
+import com.gardenex.network.PacketChangePage;
+import com.gardenex.storage.PlayerPageManager;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -59,7 +68,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		if (gardenex$cachedHasPlayerStorage != null) return gardenex$cachedHasPlayerStorage;
 		
 		// Creative screen doesn't have normal storage slots
-		if ((Object)this instanceof net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen || 
+		if ((Object)this instanceof CreativeModeInventoryScreen || 
 			this.minecraft == null || this.minecraft.player == null || this.menu == null) {
 			gardenex$cachedHasPlayerStorage = false;
 			return false;
@@ -67,10 +76,10 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		
 		// Player inventory indices 9 to 35 are the main storage rows. 0 to 8 is the hotbar, so a
 		// hotbar-only screen gets no notch.
-		for (net.minecraft.world.inventory.Slot slot : this.menu.slots) {
+		for (Slot slot : this.menu.slots) {
 			if (slot.container == this.minecraft.player.getInventory() 
-					&& slot.getContainerSlot() >= 9 
-					&& slot.getContainerSlot() < 36) {
+					&& slot.getContainerSlot() >= PlayerPageManager.INVENTORY_START_SLOT 
+					&& slot.getContainerSlot() < PlayerPageManager.INVENTORY_START_SLOT + PlayerPageManager.PAGE_SIZE) {
 				gardenex$cachedHasPlayerStorage = true;
 				return true;
 			}
@@ -105,10 +114,10 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 				int target = GardeNexClientState.currentPage - 1;
 				GardeNexClientState.currentPage = target;
 				gardenex$updateWidgetState();
-				ClientPlayNetworking.send(new com.gardenex.network.PacketChangePage(target));
+				ClientPlayNetworking.send(new PacketChangePage(target));
 			}
 		}).bounds(notchX + 2, buttonY, 12, 12)
-		.tooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("gui.gardenex.prev_page.tooltip")))
+		.tooltip(Tooltip.create(Component.translatable("gui.gardenex.prev_page.tooltip")))
 		.build();
 		this.addRenderableWidget(this.gardenex$prevButton);
 
@@ -120,13 +129,13 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 				int target = GardeNexClientState.currentPage + 1;
 				GardeNexClientState.currentPage = target;
 				gardenex$updateWidgetState();
-				ClientPlayNetworking.send(new com.gardenex.network.PacketChangePage(target));
+				ClientPlayNetworking.send(new PacketChangePage(target));
 			} else {
 				// Try to create a new page
-				ClientPlayNetworking.send(new com.gardenex.network.PacketAddPage());
+				ClientPlayNetworking.send(new PacketAddPage());
 			}
 		}).bounds(notchX + NOTCH_WIDTH - 2 - 12, buttonY, 12, 12)
-		.tooltip(net.minecraft.client.gui.components.Tooltip.create(net.minecraft.network.chat.Component.translatable("gui.gardenex.next_page.tooltip")))
+		.tooltip(Tooltip.create(Component.translatable("gui.gardenex.next_page.tooltip")))
 		.build();
 		this.addRenderableWidget(this.gardenex$nextButton);
 
@@ -194,17 +203,15 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 
 	/**
 	 * A click reported as outside the container can drop the carried item. Clicks inside the notch
-	 * return false instead. The bounds are inclusive, and 60 and 14 must match NOTCH_WIDTH and
-	 * NOTCH_HEIGHT.
+	 * return false instead. The bounds are inclusive.
 	 */
 	@Inject(method = "hasClickedOutside", at = @At("HEAD"), cancellable = true)
 	private void gardenex$preventDropInNotch(double mouseX, double mouseY, int leftPos, int topPos, CallbackInfoReturnable<Boolean> cir) {
 		if (!gardenex$hasPlayerStorage()) return;
 
-		int notchW = 60, notchH = 14;
-		int notchX = this.leftPos + this.imageWidth - 5 - notchW;
+		int notchX = this.leftPos + this.imageWidth - 5 - NOTCH_WIDTH;
 		int notchY = this.topPos + this.imageHeight - 3;
-		if (mouseX >= notchX && mouseX <= notchX + notchW && mouseY >= notchY && mouseY <= notchY + notchH) {
+		if (mouseX >= notchX && mouseX <= notchX + NOTCH_WIDTH && mouseY >= notchY && mouseY <= notchY + NOTCH_HEIGHT) {
 			cir.setReturnValue(false);
 		}
 	}
@@ -214,12 +221,11 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 	 * otherwise it falls through.
 	 */
 	@Inject(method = "keyPressed", at = @At("HEAD"), cancellable = true)
-	private void gardenex$onKeyPressed(net.minecraft.client.input.KeyEvent keyEvent, CallbackInfoReturnable<Boolean> cir) {
+	private void gardenex$onKeyPressed(KeyEvent keyEvent, CallbackInfoReturnable<Boolean> cir) {
 		if (!gardenex$hasPlayerStorage()) return;
 
 		// Don't process page keys if an EditBox has text focus
-		if (this.getFocused() instanceof net.minecraft.client.gui.components.EditBox) {
-			net.minecraft.client.gui.components.EditBox editBox = (net.minecraft.client.gui.components.EditBox) this.getFocused();
+		if (this.getFocused() instanceof EditBox editBox) {
 			if (editBox.isFocused()) return;
 		}
 
@@ -228,10 +234,10 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 				int target = GardeNexClientState.currentPage + 1;
 				GardeNexClientState.currentPage = target;
 				gardenex$updateWidgetState();
-				ClientPlayNetworking.send(new com.gardenex.network.PacketChangePage(target));
+				ClientPlayNetworking.send(new PacketChangePage(target));
 				cir.setReturnValue(true);
-			} else if (GardeNexClientState.totalPages < com.gardenex.config.GardeNexConfig.getInstance().getEffectiveMaxPages()) {
-				ClientPlayNetworking.send(new com.gardenex.network.PacketAddPage());
+			} else if (GardeNexClientState.totalPages < GardeNexConfig.getInstance().getEffectiveMaxPages()) {
+				ClientPlayNetworking.send(new PacketAddPage());
 				cir.setReturnValue(true);
 			}
 		} else if (GardeNexClient.KEY_PREV_PAGE.matches(keyEvent)) {
@@ -239,7 +245,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 				int target = GardeNexClientState.currentPage - 1;
 				GardeNexClientState.currentPage = target;
 				gardenex$updateWidgetState();
-				ClientPlayNetworking.send(new com.gardenex.network.PacketChangePage(target));
+				ClientPlayNetworking.send(new PacketChangePage(target));
 				cir.setReturnValue(true);
 			}
 		}
@@ -289,7 +295,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		if (target >= 0 && target < total && target != current) {
 			GardeNexClientState.currentPage = target;
 			gardenex$updateWidgetState();
-			ClientPlayNetworking.send(new com.gardenex.network.PacketChangePage(target));
+			ClientPlayNetworking.send(new PacketChangePage(target));
 			cir.setReturnValue(true);
 		}
 	}
@@ -304,7 +310,7 @@ public abstract class AbstractContainerScreenMixin<T extends AbstractContainerMe
 		}
 		if (this.gardenex$nextButton != null) {
 			boolean hasNext = GardeNexClientState.currentPage < GardeNexClientState.totalPages - 1;
-			boolean canCreate = GardeNexClientState.totalPages < com.gardenex.config.GardeNexConfig.getInstance().getEffectiveMaxPages();
+			boolean canCreate = GardeNexClientState.totalPages < GardeNexConfig.getInstance().getEffectiveMaxPages();
 			this.gardenex$nextButton.active = hasNext || canCreate;
 		}
 	}
