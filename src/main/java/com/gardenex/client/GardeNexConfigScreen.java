@@ -122,7 +122,7 @@ public class GardeNexConfigScreen extends Screen {
             }
             // This maps 1..20 pages onto 0..0.95 in steps of 0.05. For example, 11 pages gives
             // 0.5.
-            return (double) (pages - 1) / 20.0D; // 归一化值位于 [0, 1]
+            return (pages - 1) / 20.0D; // 归一化值位于 [0, 1]
         }
 
         @Override

@@ -20,9 +20,8 @@ public abstract class ServerPlayerMixin {
      */
     @Inject(method = "doCloseContainer", at = @At("TAIL"))
     private void gardenex$onCloseContainer(CallbackInfo ci) {
-        ServerPlayer current = (ServerPlayer)(Object) this;
         // Always true through PlayerMixin. The pattern only gives typed access to the holder.
-        if (current instanceof GardeNexPlayerHolder holder) {
+        if (this instanceof GardeNexPlayerHolder holder) {
             // Runs at TAIL, after the vanilla close has finished.
             holder.gardenex$getPageManager().onContainerClosed();
         }
@@ -35,8 +34,7 @@ public abstract class ServerPlayerMixin {
      */
     @Inject(method = "restoreFrom", at = @At("TAIL"))
     private void gardenex$onRestoreFrom(ServerPlayer oldPlayer, boolean keepEverything, CallbackInfo ci) {
-        ServerPlayer current = (ServerPlayer)(Object) this;
-        if (current instanceof GardeNexPlayerHolder newHolder && oldPlayer instanceof GardeNexPlayerHolder oldHolder) {
+        if (this instanceof GardeNexPlayerHolder newHolder && oldPlayer instanceof GardeNexPlayerHolder oldHolder) {
             // keepEverything is passed through unchanged, so copyFrom decides which pages carry
             // over to the new entity.
             newHolder.gardenex$getPageManager().copyFrom(oldHolder.gardenex$getPageManager(), keepEverything);
